@@ -1,0 +1,5 @@
+package com.brirotec.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
