@@ -54,7 +54,7 @@ public class LSGAAccount {
             // An empty id returns null instead of the singleton, so callers must check before
             // chaining setters.
             return null;
-        } else if(instance.accountId == null || !instance.accountId.endsWith(accountId)) {
+        } else if(instance.accountId == null || !instance.accountId.equals(accountId)) {
             instance.accountId = accountId;
             // Unlike the other setters, a new id is sent at once rather than through the delayed
             // upload.

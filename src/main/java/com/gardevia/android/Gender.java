@@ -1,0 +1,7 @@
+package com.gardevia.android;
+
+public enum Gender {
+    UNKNOWN,
+    MALE,
+    FEMALE
+}

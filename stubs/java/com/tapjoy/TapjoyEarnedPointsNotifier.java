@@ -1,0 +1,9 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for Tapjoy's earned points notifier.
+ */
+public interface TapjoyEarnedPointsNotifier {
+
+	void earnedTapPoints(int amount);
+}
