@@ -69,11 +69,9 @@ public class Host {
 		}
 		String name = view.getClass().getSimpleName();
 		if (view.getId() != View.NO_ID) {
-			try {
-				name = activity.getResources().getResourceEntryName(view.getId());
-			} catch (Exception e) {
-				name = name + " " + view.getId();
-			}
+			// ids that the code sets by number are no resources
+			name = view.getId() >>> 24 == 0 ? name + " " + view.getId()
+					: activity.getResources().getResourceEntryName(view.getId());
 		}
 		if (view instanceof Spinner) {
 			name = name + ": " + ((Spinner) view).getSelectedItem();
