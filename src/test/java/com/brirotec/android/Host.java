@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telrelix.PaymentSdkV2.PaymentJoy;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import adwallserver.AdwallCfgServer;
 
@@ -28,24 +29,21 @@ public class Host {
 	 * Runs the main looper until the ad wall configuration has loaded and the ads are initialised.
 	 */
 	public static void waitForAdwall() throws Exception {
-		Field ready = PaymentJoy.class.getDeclaredField("mAdwallReady");
+		final Field ready = PaymentJoy.class.getDeclaredField("mAdwallReady");
 		ready.setAccessible(true);
-		for (int i = 0; i < 1000 && !ready.getBoolean(null); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		if (!ready.getBoolean(null)) {
-			throw new AssertionError("the ad wall configuration did not load");
-		}
+		idleUntil(() -> ready.getBoolean(null));
 	}
 
 	/**
-	 * Runs the main looper until the image loader's background work has settled.
+	 * Runs the main looper until the background work that it waits for is done, ten seconds at most.
 	 */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 50; i++) {
+	public static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!done.call()) {
+			throw new AssertionError("timed out waiting for the background work");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.brirotec.android;
 
+import android.app.Activity;
+
 import com.game.cool.Stormbattle.soldier40.Game01;
 
 import org.junit.Test;
@@ -16,16 +18,17 @@ public class Start {
 
 	@Test
 	public void demo() throws Exception {
-		Host.serve();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.waitForAdwall();
-		Host.print(activity);
+		start(MainActivity.class);
 	}
 
 	@Test
 	public void game() throws Exception {
+		start(Game01.class);
+	}
+
+	private void start(Class<? extends Activity> type) throws Exception {
 		Host.serve();
-		Game01 activity = Robolectric.buildActivity(Game01.class).setup().get();
+		Activity activity = Robolectric.buildActivity(type).setup().get();
 		Host.waitForAdwall();
 		Host.print(activity);
 	}

@@ -58,13 +58,21 @@ public class AdWallActivityTest {
 		Host.waitForAdwall();
 	}
 
-	/** Opens the wall the way the menu button does, and lets its images load. */
+	/** Opens the wall the way the menu button does, and waits for the served images of its rows. */
 	private AdWallActivity openWall() throws Exception {
 		start();
 		main.get().findViewById(R.id.menu).performClick();
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		wall = Robolectric.buildActivity(AdWallActivity.class, intent).setup();
-		Host.settle();
+		// a row takes its served item's id once its served image has loaded
+		Host.idleUntil(() -> {
+			for (int i = 0; i < 6; i++) {
+				if (!String.valueOf(101 + i).equals(rows().getChildAt(i).getTag())) {
+					return false;
+				}
+			}
+			return true;
+		});
 		return wall.get();
 	}
 
@@ -82,13 +90,11 @@ public class AdWallActivityTest {
 
 	@Test
 	public void wallOpensWithServedBalanceAndOneRowAnItem() throws Exception {
+		// the rows of the six first items have loaded their served images
 		openWall();
 		assertEquals("100", shownDiamonds());
 		// six rows, then the pull-up header
 		assertEquals(7, rows().getChildCount());
-		for (int i = 0; i < 6; i++) {
-			assertEquals(String.valueOf(101 + i), rows().getChildAt(i).getTag());
-		}
 		assertEquals("30", ((TextView) rows().getChildAt(1).findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID)).getText());
 	}
 
@@ -132,12 +138,12 @@ public class AdWallActivityTest {
 			scroll.onTouchEvent(MotionEvent.obtain(0, 0, step[0], 0, step[1], 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Host.settle();
 
-		// eight rows, MORE, then the header
+		// eight rows, MORE, then the header; a new row shows once its image has loaded
 		assertEquals(10, rows().getChildCount());
 		assertEquals("107", rows().getChildAt(6).getTag());
-		assertEquals(View.VISIBLE, rows().getChildAt(7).getVisibility());
+		Host.idleUntil(() -> rows().getChildAt(6).getVisibility() == View.VISIBLE
+				&& rows().getChildAt(7).getVisibility() == View.VISIBLE);
 		View more = rows().getChildAt(8);
 		assertEquals(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID, more.getId());
 
