@@ -12,9 +12,6 @@ public class TapjoyConnect {
 
 	private static TapjoyConnect instance = null;
 
-	private TapjoyEarnedPointsNotifier earnedPointsNotifier;
-	private TapjoyViewNotifier viewNotifier;
-
 	public static void requestTapjoyConnect(Context context, String appId, String secretKey,
 			Hashtable<String, Object> flags, TapjoyConnectNotifier notifier) {
 		instance = new TapjoyConnect();
@@ -26,11 +23,9 @@ public class TapjoyConnect {
 	}
 
 	public void setEarnedPointsNotifier(TapjoyEarnedPointsNotifier notifier) {
-		earnedPointsNotifier = notifier;
 	}
 
 	public void setTapjoyViewNotifier(TapjoyViewNotifier notifier) {
-		viewNotifier = notifier;
 	}
 
 	public void showOffers(TapjoyOffersNotifier notifier) {

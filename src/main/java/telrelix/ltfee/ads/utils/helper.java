@@ -1,7 +1,6 @@
 package telrelix.ltfee.ads.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,10 +70,6 @@ public class helper {
 		if (!store.equals("")) {
 			intent.setPackage(store);
 		}
-		try {
-			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Log.e(TAG, "no app to view " + uri);
-		}
+		activity.startActivity(intent);
 	}
 }
