@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements PaymentCb {
 			});
 			return true;
 		} else {
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -25,9 +25,10 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 	@Override
 	public AdwallCfgData requestCfgData(String urlPath ,Activity activity) {
 		AdwallCfgData cfgData = new AdwallCfgData();		
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			int responseCode = conn.getResponseCode();
@@ -74,6 +75,10 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG," requestCfgData failed !");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -83,9 +88,9 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 	 */
 	private static String [] getBannerWidtHeight(String bannerUrl){
 		if(!bannerUrl.trim().equals("")){
-			int _Index = bannerUrl.indexOf("_");
-			int pointIndex = bannerUrl.indexOf(".");
-			if(_Index != -1 && pointIndex != -1){
+			int _Index = bannerUrl.lastIndexOf("_");
+			int pointIndex = bannerUrl.lastIndexOf(".");
+			if(_Index != -1 && pointIndex > _Index){
 				String tmp = bannerUrl.substring(_Index + 1, pointIndex);
 				if(tmp.split("x").length == 2){
 					return tmp.split("x");

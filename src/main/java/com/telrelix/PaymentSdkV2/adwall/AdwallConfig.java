@@ -174,13 +174,11 @@ public class AdwallConfig implements AdInnerCb {
 		Log.e(TAG, " adId : " + adId);
 		if(adId.trim().equals("")){
 			Log.e(TAG," tap joy  fail !    result : " + result + "  cb param : " + cbParam.toString());
-			return;
-		}
-		
-		if(!adId.equals(String.valueOf(-111))){
+		}else if(!adId.equals(String.valueOf(-111))){
 			AdwallCfgData.AdItem adItem = getAdItemByAdId(adId);
-			Log.e(TAG, adItem.toString());
-			switch (adItem.actionType) {
+			Log.e(TAG, String.valueOf(adItem));
+			// an id missing from the configuration earns nothing, but its result is still reported
+			switch (adItem == null ? 0 : adItem.actionType) {
 				case 1:
 					if (result == 3) {
 						Log.d(TAG, "TAPJOY doFree is success ");

@@ -26,6 +26,7 @@ public class AdwallNativeCfgJson extends AdwallCfgImpl{
 			int count = inputStream.available();
 			byte[] inbuf = new byte[count];
 			inputStream.read(inbuf);
+			inputStream.close();
 			// Decodes with the platform default charset.
 			String jsonTmp = new String(inbuf);
 			JSONObject jsonObject = new JSONObject(jsonTmp.trim());

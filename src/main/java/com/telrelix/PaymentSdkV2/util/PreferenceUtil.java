@@ -114,10 +114,10 @@ public class PreferenceUtil {
 		ArrayList<String> adIdList = toArrayList(adIds);
 		ArrayList<String> pkgList = toArrayList(pkgNames);
 		ArrayList<String> timeList = toArrayList(times);
-		// If an entry is absent, indexOf gives -1 and remove throws.
-		adIdList.remove(adIdList.indexOf(adId));
-		pkgList.remove(pkgList.indexOf(pkgName));
-		timeList.remove(timeList.indexOf(timeStr+pkgName));
+		// An entry already removed, e.g. for a second install of the same app, is left alone.
+		adIdList.remove(adId);
+		pkgList.remove(pkgName);
+		timeList.remove(timeStr+pkgName);
 		boolean adFlag = mPreferences.edit().putString(PrefKey.PREF_KEY_LOADING_AD_IDS, listToString(adIdList)).commit();
 		boolean pkgFlag = mPreferences.edit().putString(PrefKey.PREF_KEY_LOADING_AD_PACKAGES, listToString(pkgList)).commit();
 		boolean timeFlag = mPreferences.edit().putString(PrefKey.PREF_KEY_LOADING_AD_TIMES, listToString(timeList)).commit();
@@ -187,12 +187,11 @@ public class PreferenceUtil {
 	 * Returns the "yyyy-MM-dd" date stored right before the package name.
 	 */
 	public String getLoadingTime(String pkgName){
-		String timeStr = getLoadingTimes();
-		int index = timeStr.indexOf(pkgName);
-		if(index != -1){
-			// Assumes a 10-character date sits directly before the first match; a match that
-			// starts earlier than index 10 throws.
-			return timeStr.substring(index-10,index);
+		// Each entry is the 10-character date followed by the whole package name.
+		for (String entry : toArrayList(getLoadingTimes())) {
+			if (entry.substring(10).equals(pkgName)) {
+				return entry.substring(0, 10);
+			}
 		}
 		return "";
 	}

@@ -25,9 +25,9 @@ public class PropertyUtil {
         if (softRef==null || softRef.get()==null) {
             try {
                     Properties p=new Properties();
-                    InputStream in=context.getAssets().open(filepath);
-                    p.load(in);
-                    in.close();
+                    try (InputStream in=context.getAssets().open(filepath)) {
+                            p.load(in);
+                    }
                     softRef=new SoftReference<Properties>(p);
                     mPropertyMap.put(filepath, softRef);
             } catch (Exception e) {

@@ -33,8 +33,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private static final String TAG = AdWallActivity.class.getSimpleName();
 	private static final int INIT_LOADING_ITEM_COUNT = 6;
 	/**
-	 * Static fields outlive the activity, so the counters and loadingEndFlag carry over into the
-	 * next instance of this screen unless reset.
+	 * Static fields outlive the activity, so onCreate resets the counters and loadingEndFlag for
+	 * each new instance of this screen.
 	 */
 	private static int END_LOADING_ITEM_COUNT = 0;
 	private static int CURRENT_LOADING_ITEM_COUNT = 0;
@@ -95,6 +95,9 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		END_LOADING_ITEM_COUNT = 0;
+		CURRENT_LOADING_ITEM_COUNT = 0;
+		loadingEndFlag = false;
 		initArgs();
 		// nativeItemList and itemList must be filled by initArgs before the layout is built from
 		// them.
@@ -447,7 +450,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 					AdItem adItem = AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getAdItem(adId);
 					// Result code 3 means success; only then is the diamond count refreshed from
 					// AdwallLogic.
-					switch (adItem.actionType) {
+					switch (adItem == null ? 0 : adItem.actionType) {
 						case 1:
 							if(resultCode == 3){
 					    		//success

@@ -350,7 +350,7 @@ public class LayoutView {
 		LinearLayout priceLayout = null;
 		
 		// Only actionType 1, 2 or 3 produces a badge. Any other value leaves priceLayout null, and
-		// setLayoutParams below then throws NullPointerException.
+		// the banner is shown without a badge.
 		switch(actionType){
 		case 1:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_watch_img.png",price);
@@ -369,10 +369,12 @@ public class LayoutView {
 		priceLayoutParams.gravity = placement;
 		priceLayoutParams.rightMargin = priceMargin;
 		priceLayoutParams.topMargin = priceMargin;
-		priceLayout.setLayoutParams(priceLayoutParams);
 
 		bannerLayout.addView(iconImage);
-		bannerLayout.addView(priceLayout);
+		if (priceLayout != null) {
+			priceLayout.setLayoutParams(priceLayoutParams);
+			bannerLayout.addView(priceLayout);
+		}
 
 		return bannerLayout;
 	}
@@ -480,7 +482,7 @@ public class LayoutView {
 		LinearLayout priceLayout = null;
 
 		// Same action-to-badge mapping as the banner. Unknown action types leave priceLayout null
-		// and throw below.
+		// and the row without a badge.
 		switch(actionType){
 		case 1:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_watch_img.png",price);
@@ -499,13 +501,15 @@ public class LayoutView {
 		priceLayoutParams.gravity = placement;
 		priceLayoutParams.rightMargin = priceMargin;
 		priceLayoutParams.topMargin = priceMargin;
-		priceLayout.setLayoutParams(priceLayoutParams);
 		
 		layout.addView(iconImage);
 		layout.addView(iconTextLayout);
 
 		gameLayout.addView(layout);
-		gameLayout.addView(priceLayout);
+		if (priceLayout != null) {
+			priceLayout.setLayoutParams(priceLayoutParams);
+			gameLayout.addView(priceLayout);
+		}
 
 		return gameLayout;
 	}
@@ -725,7 +729,9 @@ public class LayoutView {
 			options.inJustDecodeBounds = true;
 			// With inJustDecodeBounds set, this call only fills options.outWidth and outHeight,
 			// and the returned bitmap is not used.
-			image = BitmapFactory.decodeStream(am.open(fileName), null, options);
+			is = am.open(fileName);
+			image = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			float realWidth = options.outWidth;
 			float realHeight = options.outHeight;
 			
@@ -750,6 +756,7 @@ public class LayoutView {
 			options.inJustDecodeBounds = false;
 			is = am.open(fileName);
 			image = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			Log.d("test", " scale : "+inSampleSize + "getImageFromAssetsFile >>>  width: " + image.getWidth()
 					+ " , height: " + image.getHeight());
 

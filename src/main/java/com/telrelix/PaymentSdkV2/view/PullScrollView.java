@@ -153,6 +153,7 @@ public class PullScrollView extends ScrollView {
 					Log.e("test", " ACTION_DOWN startY : " + startY);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// A release during REFRESHING or LOADING keeps that state. Only onRefreshComplete
 				// returns it to DONE.

@@ -28,7 +28,7 @@ public class obj_Adcolony extends AdFreeImp implements
 	Context ctx = null;
 	String zoneId = "";
 	AdInnerCb yCb = null;
-	private ProgressDialog progressDialog = null;
+	private volatile ProgressDialog progressDialog = null;
 	private long timeOut = 15 * 1000l;
 	private long lastLoadingTime = -1l;
 

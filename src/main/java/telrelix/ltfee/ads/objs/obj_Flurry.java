@@ -25,7 +25,7 @@ import telrelix.ltfee.ads.utils.helper;
 public class obj_Flurry extends AdFreeImp {
 
 	private static obj_Flurry ad = null;
-	private ProgressDialog progressDialog = null;
+	private volatile ProgressDialog progressDialog = null;
 
 	private obj_Flurry() {
 	}
@@ -211,11 +211,13 @@ public class obj_Flurry extends AdFreeImp {
 					while (progressDialog != null) {
 						if (FlurryAds.isAdReady(adSpace)) {
 							closeProgress();
-							// displayAd is called from the executor thread, not posted to the UI
-							// thread.
-							FlurryAds.displayAd(act, adSpace,
-									(ViewGroup) act
-											.findViewById(android.R.id.content));
+							act.runOnUiThread(new Runnable() {
+								public void run() {
+									FlurryAds.displayAd(act, adSpace,
+											(ViewGroup) act
+													.findViewById(android.R.id.content));
+								}
+							});
 							return;
 						}
 					}

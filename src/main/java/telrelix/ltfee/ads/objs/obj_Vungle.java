@@ -76,15 +76,17 @@ public class obj_Vungle extends AdFreeImp{
 						;
 					showAct.runOnUiThread(new Runnable() {
 						public void run() {
+							// The dialog is only touched on the UI thread; that of a finished
+							// activity goes with its window.
+							if (progressDialog != null) {
+								if (!showAct.isFinishing()) {
+									progressDialog.dismiss();
+								}
+								progressDialog = null;
+							}
 							vunglePub.playAd();
 						}
 					});
-					// The dialog is dismissed from the worker thread, not the UI thread, and
-					// possibly before playAd has run.
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
-					}
 				}
 			});
 		}else {

@@ -86,8 +86,8 @@ public class AdManager {
 		if (mAds == null) {
 			throw new IllegalArgumentException("请先调用manager.init()");
 		}
-		// An unknown type falls through to Tapjoy and is stored under that unknown key. The same
-		// Tapjoy instance can then sit under two keys and receive each lifecycle call twice.
+		// An unknown type falls through to Tapjoy, which is stored under its own key only, so it
+		// receives each lifecycle call once.
 		switch (type) {
 		case Cts.VideoType.ADCOLONY:
 			adIns = obj_Adcolony.getIns();
@@ -106,6 +106,7 @@ public class AdManager {
 			break;
 		default:
 			adIns = obj_Tapjoy.getIns();
+			type = Cts.AdWall.TAPJOY;
 			break;
 		}
 		if (adIns != null) {

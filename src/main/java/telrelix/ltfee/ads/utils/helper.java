@@ -32,10 +32,8 @@ public class helper {
 	 */
 	public static Properties readAssetsProPerty(String name, Context ctx) {
 		Properties pty = new Properties();
-		try {
-			InputStream in = ctx.getAssets().open(name);
+		try (InputStream in = ctx.getAssets().open(name)) {
 			pty.load(in);
-			in.close();
 		} catch (Exception e) {
 			Log.e(TAG, "read " + name + " failed: " + e.getMessage());
 		}

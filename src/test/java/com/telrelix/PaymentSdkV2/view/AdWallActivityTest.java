@@ -2,6 +2,7 @@ package com.telrelix.PaymentSdkV2.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -96,6 +98,11 @@ public class AdWallActivityTest {
 		// six rows, then the pull-up header
 		assertEquals(7, rows().getChildCount());
 		assertEquals("30", ((TextView) rows().getChildAt(1).findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID)).getText());
+		// an item of an action type that has no badge is drawn without one
+		assertNull(LayoutView.getBannerLayout(wall.get(), "0", 720, 1280, 3.5f, "imgs/banner_big.png", 0, Gravity.TOP, 10)
+				.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID));
+		assertNull(LayoutView.getGameLayout(wall.get(), "0", 720, 1280, 3.5f, "imgs/icon_2.png", "", "", 0, Gravity.TOP, 10)
+				.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID));
 	}
 
 	@Test
@@ -125,6 +132,12 @@ public class AdWallActivityTest {
 		for (AdItem item : AdwallConfig.getInstance().getAdwallItems()) {
 			assertFalse(item.adId.equals("102"));
 		}
+		// the app installed again, as an update is, finds nothing left to remove
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game2")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new HashSet<String>(Arrays.asList("102")), prefs().getDownloadSetIds());
+		assertEquals("", prefs().getLoadingIds());
 	}
 
 	@Test
@@ -175,22 +188,25 @@ public class AdWallActivityTest {
 		day.add(Calendar.DAY_OF_YEAR, -1);
 		String threeDaysAgo = format.format(day.getTime());
 		RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0).edit()
-				.putString(PrefKey.PREF_KEY_LOADING_AD_IDS, "104|102|107")
-				.putString(PrefKey.PREF_KEY_LOADING_AD_PACKAGES, "com.example.game4|com.example.game2|com.example.game7")
+				.putString(PrefKey.PREF_KEY_LOADING_AD_IDS, "104|102|107|199")
+				.putString(PrefKey.PREF_KEY_LOADING_AD_PACKAGES, "com.example.game4|com.example.game2|com.example.game7|com.example.gone")
 				.putString(PrefKey.PREF_KEY_LOADING_AD_TIMES, today + "com.example.game4|" + twoDaysAgo + "com.example.game2|"
-						+ threeDaysAgo + "com.example.game7")
+						+ threeDaysAgo + "com.example.game7|" + today + "com.example.gone")
 				.commit();
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.game4";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		for (String pkg : new String[]{"com.example.game4", "com.example.gone"}) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = pkg;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		}
 
 		start();
-		// the served balance plus the installed app's price; the app downloading for three days is dropped
+		// the served balance plus the installed app's price; the app downloading for three days is dropped,
+		// and the installed app whose item the served configuration no longer has earns nothing
 		assertEquals(140, prefs().getDiamondNum());
 		assertEquals(new HashSet<String>(Arrays.asList("104")), prefs().getDownloadSetIds());
-		assertEquals("102", prefs().getLoadingIds());
-		assertEquals("com.example.game2", prefs().getLoadingPkgs());
-		assertEquals(twoDaysAgo + "com.example.game2", prefs().getLoadingTimes());
+		assertEquals("102|199", prefs().getLoadingIds());
+		assertEquals("com.example.game2|com.example.gone", prefs().getLoadingPkgs());
+		assertEquals(twoDaysAgo + "com.example.game2|" + today + "com.example.gone", prefs().getLoadingTimes());
 	}
 
 	@Test
