@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import telrelix.ltfee.ads.utils.AdManager;
+import telrelix.ltfee.ads.utils.Cts;
 
 /**
  * Front of the payment SDK. The settings come from the payment configuration asset.
@@ -90,7 +91,8 @@ public class PaymentJoy {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							AdManager.getInstance().init(activity, AdwallConfig.getInstance(), getAdParams(activity), 1, 2, 3, 4, 6);
+							AdManager.getInstance().init(activity, AdwallConfig.getInstance(), getAdParams(activity),
+									Cts.VideoType.ADCOLONY, Cts.VideoType.VUNGLE, Cts.VideoType.FLURRY, Cts.AdWall.TAPJOY, Cts.TELRELIX_DL);
 							mAdwallReady = true;
 						}
 					});
@@ -100,7 +102,8 @@ public class PaymentJoy {
 	}
 
 	/**
-	 * One map for each of the ad types 1, 2, 3, 4 and 6, in that order.
+	 * One map for each ad type that onCreate initialises: AdColony, Vungle, Flurry, Tapjoy and the
+	 * download ad, in that order.
 	 */
 	private static ArrayList<Map<String, Object>> getAdParams(Activity activity) {
 		ArrayList<Map<String, Object>> params = new ArrayList<Map<String, Object>>();

@@ -22,6 +22,7 @@ import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 import com.telrelix.PaymentSdkV2.util.PropertyUtil;
 import com.telrelix.PaymentSdkV2.view.AdWallActivity;
+import com.telrelix.PaymentSdkV2.view.LayoutView;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
@@ -82,11 +83,11 @@ public class MainActivityTest {
 	public void buyWithDiamondsCreditsGoldAndSpendsPrice() {
 		activity.findViewById(R.id.pay1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("100", ((TextView) dialog.findViewById(4)).getText().toString());
+		assertEquals("100", ((TextView) dialog.findViewById(LayoutView.DIALOG_VIEW_DIAMOND_ID)).getText().toString());
 		assertEquals("You have 100 diamonds. Spend 10 diamonds on this item?",
-				((TextView) dialog.findViewById(5)).getText().toString());
+				((TextView) dialog.findViewById(LayoutView.DIALOG_VIEW_MESSAGE_ID)).getText().toString());
 
-		dialog.findViewById(3).performClick();
+		dialog.findViewById(LayoutView.DIALOG_VIEW_BUY_ID).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("1500", text(R.id.gold));
 		assertEquals(1500, PreferenceManager.getDefaultSharedPreferences(activity).getInt("GOLD", 0));
@@ -95,7 +96,7 @@ public class MainActivityTest {
 
 	@Test
 	public void buyWithTooFewDiamondsFails() {
-		charge(R.id.pay4, 3);
+		charge(R.id.pay4, LayoutView.DIALOG_VIEW_BUY_ID);
 		assertEquals("Pay failed\nCharge point:4", text(R.id.show_result));
 		assertEquals("500", text(R.id.gold));
 		assertEquals(100, diamonds());
@@ -103,7 +104,7 @@ public class MainActivityTest {
 
 	@Test
 	public void closeIconFailsTheCharge() {
-		Dialog dialog = charge(R.id.pay2, 1);
+		Dialog dialog = charge(R.id.pay2, LayoutView.DIALOG_VIEW_CLOSE_ID);
 		assertFalse(dialog.isShowing());
 		assertEquals("Pay failed\nCharge point:2", text(R.id.show_result));
 		assertEquals(100, diamonds());
@@ -111,7 +112,7 @@ public class MainActivityTest {
 
 	@Test
 	public void freeOpensTheAdWall() {
-		charge(R.id.pay1, 2);
+		charge(R.id.pay1, LayoutView.DIALOG_VIEW_FREE_ID);
 		assertEquals(AdWallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -32,7 +32,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				String jsonString = new String(read(inStream));
 				JSONObject jsonObjAll = new JSONObject(jsonString);

@@ -3,6 +3,10 @@ package com.telrelix.PaymentSdkV2.adwall;
 import android.app.Activity;
 import android.util.Log;
 
+import com.telrelix.PaymentSdkV2.common.Constant;
+import com.telrelix.PaymentSdkV2.common.Constant.AdActionType;
+import com.telrelix.PaymentSdkV2.common.Constant.AdShowType;
+import com.telrelix.PaymentSdkV2.common.Constant.TapJoy;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 
 import java.text.ParseException;
@@ -14,6 +18,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import telrelix.ltfee.ads.imps.AdInnerCb;
+import telrelix.ltfee.ads.imps.AdResultCode;
 
 /**
  * Holds the adwall configuration and handles ad results
@@ -133,13 +138,13 @@ public class AdwallConfig implements AdInnerCb {
 			if (!adItems.isEmpty()) {
 				for(AdwallCfgData.AdItem  adItem:adItems ){
 					switch(adItem.showType){
-						case 1:
+						case AdShowType.AD_SHOW_TYPE_BANNER:
 							if(!adItem.bannerUrl.trim().equals("")){
 								Log.e("test", adItem.itemPkgName);
 								urlList.add(adItem.bannerUrl);
 							}
 							break;
-						case 2:
+						case AdShowType.AD_SHOW_TYPE_ICON:
 							if(!adItem.iconUrl.trim().equals("")){
 								Log.e("test", adItem.itemPkgName);
 								urlList.add(adItem.iconUrl);
@@ -174,29 +179,29 @@ public class AdwallConfig implements AdInnerCb {
 		Log.e(TAG, " adId : " + adId);
 		if(adId.trim().equals("")){
 			Log.e(TAG," tap joy  fail !    result : " + result + "  cb param : " + cbParam.toString());
-		}else if(!adId.equals(String.valueOf(-111))){
+		}else if(!adId.equals(String.valueOf(TapJoy.TAP_JOY_AD_ID))){
 			AdwallCfgData.AdItem adItem = getAdItemByAdId(adId);
 			Log.e(TAG, String.valueOf(adItem));
 			// an id missing from the configuration earns nothing, but its result is still reported
 			switch (adItem == null ? 0 : adItem.actionType) {
-				case 1:
-					if (result == 3) {
+				case AdActionType.AD_ACTION_TYPE_WATCH:
+					if (result == AdResultCode.PLAY_COMPLETE) {
 						Log.d(TAG, "TAPJOY doFree is success ");
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
-					} else if (result == 0) {
+					} else if (result == AdResultCode.PLAY_FAIL) {
 						Log.d(TAG, "TAPJOY doFree  is failed ");
 					}
 					break;
-				case 2:
+				case AdActionType.AD_ACTION_TYPE_SHARE:
 					// to share diamond
-					if (result == 3) {
+					if (result == AdResultCode.SUCCESS) {
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
 						PreferenceUtil.getInstance(mActivity).updateShareIds(adItem.adId);
 					}
 					break;
-				case 3:
+				case AdActionType.AD_ACTION_TYPE_EARN:
 					// to download
-					if (result == 3) {
+					if (result == AdResultCode.SUCCESS) {
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
 						PreferenceUtil.getInstance(mActivity).updateDownloadIds(adItem.adId);
 						PreferenceUtil.getInstance(mActivity).removeLoadingAds(adItem.adId,adItem.itemPkgName);
@@ -213,8 +218,8 @@ public class AdwallConfig implements AdInnerCb {
 					break;
 			}
 		}else {
-				if(adId.equals(String.valueOf(-111))){
-					if(result == 3){
+				if(adId.equals(String.valueOf(TapJoy.TAP_JOY_AD_ID))){
+					if(result == AdResultCode.SUCCESS){
 						Log.e(TAG, " do Tap joy success");
 						int price = Integer.valueOf(cbParam.get(1));
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(price);
@@ -253,7 +258,7 @@ public class AdwallConfig implements AdInnerCb {
 				break;
 			}
 		}
-		if (dayCount <= 3) {
+		if (dayCount <= Constant.LOADING_TIME_OUT_DAYS) {
 			return false;
 		}else{
 			return true;

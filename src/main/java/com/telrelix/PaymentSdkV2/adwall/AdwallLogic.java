@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import telrelix.ltfee.ads.utils.AdManager;
+import telrelix.ltfee.ads.utils.Cts;
 
 /**
  * Singleton front for the ad wall that routes an ad item to the matching AdManager ad by its
@@ -89,7 +90,7 @@ public class AdwallLogic {
 																	telrelixParams.put("stores","com.android.vending");
 																	// Ad type 6 handles downloads; doResume, doStart and
 																	// doStop forward to the same type.
-																	AdManager.getInstance().getOneAd(6).doFree(adItem.adId,mActivity,telrelixParams);
+																	AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doFree(adItem.adId,mActivity,telrelixParams);
 																} else {
 																	Toast.makeText(mActivity, "Game is download!",Toast.LENGTH_SHORT).show();
 																}
@@ -106,7 +107,7 @@ public class AdwallLogic {
 	 */
 	public void doOtherAdwall() {
 		// Ad type 4 receives the fixed TapJoy id, -111, as a string.
-		AdManager.getInstance().getOneAd(4).doFree(String.valueOf(TapJoy.TAP_JOY_AD_ID), mActivity, null);
+		AdManager.getInstance().getOneAd(Cts.AdWall.TAPJOY).doFree(String.valueOf(TapJoy.TAP_JOY_AD_ID), mActivity, null);
 	}
 	
 	public int getDiamondNum() {
@@ -134,19 +135,19 @@ public class AdwallLogic {
 	 */
 	public void doResume(){
 		AdManager.getInstance().getOneAd(mVideoAdType).doResume();
-		AdManager.getInstance().getOneAd(4).doResume();
-		AdManager.getInstance().getOneAd(6).doResume();
+		AdManager.getInstance().getOneAd(Cts.AdWall.TAPJOY).doResume();
+		AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doResume();
 	}
 	
 	public void doStart(){
 		AdManager.getInstance().getOneAd(mVideoAdType).doStart();
-		AdManager.getInstance().getOneAd(4).doStart();
-		AdManager.getInstance().getOneAd(6).doStart();
+		AdManager.getInstance().getOneAd(Cts.AdWall.TAPJOY).doStart();
+		AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doStart();
 	}
 	
 	public void doStop(){
 		AdManager.getInstance().getOneAd(mVideoAdType).doStop();
-		AdManager.getInstance().getOneAd(4).doStop();
-		AdManager.getInstance().getOneAd(6).doStop();
+		AdManager.getInstance().getOneAd(Cts.AdWall.TAPJOY).doStop();
+		AdManager.getInstance().getOneAd(Cts.TELRELIX_DL).doStop();
 	}
 }

@@ -20,6 +20,8 @@ import com.telrelix.PaymentSdkV2.Logic.PaymentLogic;
 import com.telrelix.PaymentSdkV2.adwall.AdResultCb;
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
 import com.telrelix.PaymentSdkV2.adwall.AdwallLogic;
+import com.telrelix.PaymentSdkV2.common.Constant.AdActionType;
+import com.telrelix.PaymentSdkV2.common.Constant.TapJoy;
 import com.telrelix.PaymentSdkV2.util.AssetsUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,6 +29,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+
+import telrelix.ltfee.ads.imps.AdResultCode;
 
 public class AdWallActivity extends Activity implements OnClickListener,AdResultCb{
 
@@ -175,11 +179,11 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private void findViews(){
 		// These numeric ids are assigned by LayoutView when it builds the layout; findViews must
 		// run after setContentView.
-		mDiamondView = (TextView) findViewById(6);
-		mCloseView = (ImageView) findViewById(7);
-		mAddView = (ImageView) findViewById(8);
-		mScrollView = (PullScrollView) findViewById(0);
-		mWallLayout = (LinearLayout) findViewById(73);
+		mDiamondView = (TextView) findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
+		mCloseView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
+		mAddView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
+		mScrollView = (PullScrollView) findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
+		mWallLayout = (LinearLayout) findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
 	}
 	
 	private void initViews(){
@@ -219,12 +223,12 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private void initLoadingUpdateImage(AdItem adItem,View currentView){
 		// Rows use view id 80 for a banner or 81 for an icon; the matching URL is picked from
 		// whichever exists.
-		ImageView imageView = (ImageView) currentView.findViewById(80);
+		ImageView imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		String url = "";
 		if(imageView != null){
 			url = adItem.bannerUrl;
 		}else{
-			imageView = (ImageView) currentView.findViewById(81);
+			imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if(imageView != null){
 				url = adItem.iconUrl;
 			}else{
@@ -239,8 +243,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private void doLoadingUpdateImage(final AdItem adItem,
 			final ImageView imageView,final View currentView, final String url) {
 
-		final ImageView typeView = (ImageView) currentView.findViewById(96); 
-		final TextView priceView =(TextView) currentView.findViewById(97);
+		final ImageView typeView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID); 
+		final TextView priceView =(TextView) currentView.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID);
 		// An empty URL still proceeds here; only null or a missing image view stops the load.
 		if(url == null || imageView == null){
 			return;
@@ -294,15 +298,15 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 			// Action types 1, 2 and 3 pick the watch, share and earn badge; any other type leaves
 			// the badge unchanged.
 			switch (actionType) {
-			case 1:
+			case AdActionType.AD_ACTION_TYPE_WATCH:
 				typeView.setImageDrawable(AssetsUtil.getImageFromAssetsFile(
 						AdWallActivity.this,"imgs/ui/adwall_action_watch_img.png"));
 				break;
-			case 2:
+			case AdActionType.AD_ACTION_TYPE_SHARE:
 				typeView.setImageDrawable(AssetsUtil.getImageFromAssetsFile(
 						AdWallActivity.this,"imgs/ui/adwall_action_share_img.png"));
 				break;
-			case 3:
+			case AdActionType.AD_ACTION_TYPE_EARN:
 				typeView.setImageDrawable(AssetsUtil.getImageFromAssetsFile(
 						AdWallActivity.this,"imgs/ui/adwall_action_earn_img.png"));
 				break;
@@ -326,7 +330,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 				// off pull-to-refresh so no further pages are requested.
 				if(i == itemList.size() - 1){
 					LayoutView.addMoreButton(this, mScrollView,screenHeight, screenWidth);
-					mMoreButton = (Button) findViewById(9);
+					mMoreButton = (Button) findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
 					mMoreButton.setOnClickListener(this);
 					
 					loadingEndFlag = true;
@@ -352,12 +356,12 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	}
 	
 	private void loadingDisplayImage(final AdItem adItem,final View currentView){
-		ImageView imageView = (ImageView) currentView.findViewById(80);
+		ImageView imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		String url = "";
 		if(imageView != null){
 			url = adItem.bannerUrl;
 		}else{
-			imageView = (ImageView) currentView.findViewById(81);
+			imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if(imageView != null){
 				url = adItem.iconUrl;
 			}else{
@@ -416,10 +420,10 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	public void onClick(View v) {
 		// Id 7 is the close icon and id 9 the "more" button added after the last page.
 		switch (v.getId()) {
-		case 7:
+		case LayoutView.AD_WALL_VIEW_CLOSE_ID:
 			finish();
 			break;
-		case 9:
+		case LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID:
 			AdwallLogic.getInstance(this, this).doOtherAdwall();
 			Toast.makeText(AdWallActivity.this, " ___TapJoy___ ", Toast.LENGTH_SHORT).show();
 			break;
@@ -446,23 +450,23 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 				String adId = cbParam.get(0);
 				// The id "-111" marks a result from the other ad wall rather than a listed item;
 				// it is handled in the else branch.
-				if(!adId.equals(String.valueOf(-111))){
+				if(!adId.equals(String.valueOf(TapJoy.TAP_JOY_AD_ID))){
 					AdItem adItem = AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getAdItem(adId);
 					// Result code 3 means success; only then is the diamond count refreshed from
 					// AdwallLogic.
 					switch (adItem == null ? 0 : adItem.actionType) {
-						case 1:
-							if(resultCode == 3){
+						case AdActionType.AD_ACTION_TYPE_WATCH:
+							if(resultCode == AdResultCode.PLAY_COMPLETE){
 					    		//success
 					    		Log.d(TAG, "TAPJOY doFree is success ");
 					    		mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
 					    		Toast.makeText(AdWallActivity.this, "播放成功！", Toast.LENGTH_LONG).show();
-					    	}else if(resultCode == 0){
+					    	}else if(resultCode == AdResultCode.PLAY_FAIL){
 					    		Log.d(TAG, "TAPJOY doFree  is failed ");
 					    	}
 					    	break;
-						case 2:
-							if(resultCode == 3){
+						case AdActionType.AD_ACTION_TYPE_SHARE:
+							if(resultCode == AdResultCode.SUCCESS){
 					    		//success
 					    		mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
 					    		// A shared item is hidden after a successful share by matching its
@@ -471,8 +475,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 					    		Toast.makeText(AdWallActivity.this, "分享成功！", Toast.LENGTH_LONG).show();
 					    	}
 					    	break;
-						case 3:
-							if(resultCode == 3){
+						case AdActionType.AD_ACTION_TYPE_EARN:
+							if(resultCode == AdResultCode.SUCCESS){
 								mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
 								Toast.makeText(AdWallActivity.this, "下载成功！", Toast.LENGTH_LONG).show();
 							}
@@ -481,8 +485,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 							break;
 					}
 				}else{
-					if(adId.equals(String.valueOf(-111))){
-						if(resultCode == 3){
+					if(adId.equals(String.valueOf(TapJoy.TAP_JOY_AD_ID))){
+						if(resultCode == AdResultCode.SUCCESS){
 							mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
 							Toast.makeText(AdWallActivity.this, "TapJoy Success！", Toast.LENGTH_LONG).show();
 						}

@@ -18,6 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
+import com.telrelix.PaymentSdkV2.common.Constant.AdActionType;
+import com.telrelix.PaymentSdkV2.common.Constant.AdShowType;
 import com.telrelix.PaymentSdkV2.util.AssetsUtil;
 
 import java.io.IOException;
@@ -100,7 +102,7 @@ public class LayoutView {
 	 */
 	public static void addChildLayout(Context context,PullScrollView scrollView, AdItem nativeItemData,AdItem itemData,int displayHeight,int displayWidth){
 		switch(itemData.showType){
-		case 1: // banner
+		case AdShowType.AD_SHOW_TYPE_BANNER:
 			float bannerScale = 3.5f;
 			if(nativeItemData!=null){
 				// The banner aspect ratio is width over height from the config strings. For
@@ -137,7 +139,7 @@ public class LayoutView {
 			}
 			
 			break;
-		case 2: // game icon
+		case AdShowType.AD_SHOW_TYPE_ICON:
 			// The game row keeps a fixed 3.5 width-to-height ratio, and there is no per-item
 			// override.
 			float gameScale = 3.5f;
@@ -352,13 +354,13 @@ public class LayoutView {
 		// Only actionType 1, 2 or 3 produces a badge. Any other value leaves priceLayout null, and
 		// the banner is shown without a badge.
 		switch(actionType){
-		case 1:
+		case AdActionType.AD_ACTION_TYPE_WATCH:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_watch_img.png",price);
 			break;
-		case 2:
+		case AdActionType.AD_ACTION_TYPE_SHARE:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_share_img.png",price);
 			break;
-		case 3:
+		case AdActionType.AD_ACTION_TYPE_EARN:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_earn_img.png",price);
 			break;
 		default:
@@ -484,13 +486,13 @@ public class LayoutView {
 		// Same action-to-badge mapping as the banner. Unknown action types leave priceLayout null
 		// and the row without a badge.
 		switch(actionType){
-		case 1:
+		case AdActionType.AD_ACTION_TYPE_WATCH:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_watch_img.png",price);
 			break;
-		case 2:
+		case AdActionType.AD_ACTION_TYPE_SHARE:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_share_img.png",price);
 			break;
-		case 3:
+		case AdActionType.AD_ACTION_TYPE_EARN:
 			priceLayout = getPriceLayout(context, priceWidth, "imgs/ui/adwall_action_earn_img.png",price);
 			break;
 		default:

@@ -3,6 +3,7 @@ package telrelix.ltfee.ads.objs;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.flurry.android.FlurryAdListener;
@@ -169,7 +170,7 @@ public class obj_Flurry extends AdFreeImp {
 		FlurryAgent.setLogEnabled(Cts.outlog);
 		// The session must be started before the fetch so the ad request belongs to an active
 		// session.
-		FlurryAgent.setLogLevel(2);
+		FlurryAgent.setLogLevel(Log.VERBOSE);
 		if (!FlurryAds.isAdReady(adSpace)) {
 			FlurryAds.fetchAd(ctx, adSpace,
 					(ViewGroup) ((Activity) ctx)

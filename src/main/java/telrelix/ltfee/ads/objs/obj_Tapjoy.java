@@ -15,6 +15,7 @@ import java.util.Map;
 
 import telrelix.ltfee.ads.imps.AdFreeImp;
 import telrelix.ltfee.ads.imps.AdInnerCb;
+import telrelix.ltfee.ads.imps.AdResultCode;
 import telrelix.ltfee.ads.utils.Cts;
 import telrelix.ltfee.ads.utils.helper;
 
@@ -106,7 +107,7 @@ public class obj_Tapjoy extends AdFreeImp {
         public void getOffersResponseFailed(String error){
         	helper.logE("showOffers error: " + error);
         	// adid+"" turns a null adid into the text "null" instead of passing null.
-        	resultCb.InnerResult(0, helper.getList(adid+"",error+""));
+        	resultCb.InnerResult(AdResultCode.FAIL, helper.getList(adid+"",error+""));
         }
     };
     
@@ -114,7 +115,7 @@ public class obj_Tapjoy extends AdFreeImp {
     	@Override
 		public void earnedTapPoints(int amount) {
     		helper.logI("earn "+amount+" money!!");
-    		 resultCb.InnerResult(3, helper.getList(adid+"",amount+""));
+    		 resultCb.InnerResult(AdResultCode.SUCCESS, helper.getList(adid+"",amount+""));
 		}
     	  
 	 };

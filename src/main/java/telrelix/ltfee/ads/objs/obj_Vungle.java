@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 
 import telrelix.ltfee.ads.imps.AdFreeImp;
 import telrelix.ltfee.ads.imps.AdInnerCb;
+import telrelix.ltfee.ads.imps.AdResultCode;
 import telrelix.ltfee.ads.utils.helper;
 
 /**
@@ -118,14 +119,14 @@ public class obj_Vungle extends AdFreeImp{
 			// Only a fully watched video reports code 3. A partial view reports nothing.
 			if(isCompletedView){
 				helper.logE("complete");
-				resultCb.InnerResult(3, helper.getList(adid,"播放结束"));
+				resultCb.InnerResult(AdResultCode.PLAY_COMPLETE, helper.getList(adid,"播放结束"));
 			}
 		}
 
 		@Override
 		public void onAdStart() {
 			helper.logE("onAdStart()");
-			resultCb.InnerResult(1, helper.getList(adid,"开始播放"));
+			resultCb.InnerResult(AdResultCode.VIDEO_START, helper.getList(adid,"开始播放"));
 		}
 		
 		@Override
@@ -136,12 +137,12 @@ public class obj_Vungle extends AdFreeImp{
 		@Override
 		public void onAdUnavailable(String reason) {
 			helper.logE("onAdUnavailable()");
-			resultCb.InnerResult(-1, helper.getList(adid,"没有可用的广告！"+reason));
+			resultCb.InnerResult(AdResultCode.NO_VIDEOS, helper.getList(adid,"没有可用的广告！"+reason));
 		}
 
 		@Override
 		public void onAdEnd() {
-			resultCb.InnerResult(2, helper.getList(adid,"广告关闭"));
+			resultCb.InnerResult(AdResultCode.VIDEO_CLOSE, helper.getList(adid,"广告关闭"));
 			helper.logE("onAdEnd()");
 		}
 	};
