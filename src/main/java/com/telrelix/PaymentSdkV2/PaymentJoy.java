@@ -66,7 +66,7 @@ public class PaymentJoy {
 		mActivity = activity;
 		mPaymentType = Integer.valueOf(getCfg("payment_type", "0"));
 		PaymentPayImp payImp = null;
-		if (mPaymentType == PaymentType.Check_OUT_PAYMENT) {
+		if (mPaymentType == PaymentType.CHECK_OUT_PAYMENT) {
 			payImp = new PaymentCheckOut();
 		} else {
 			payImp = new PaymentFree();
@@ -145,7 +145,7 @@ public class PaymentJoy {
 	public void startCharge(PaymentParam param) {
 		String chargePoint = String.valueOf(param.getChargePoint());
 		String price = getCfg("price_" + chargePoint, "0");
-		if (mPaymentType == PaymentType.Check_OUT_PAYMENT) {
+		if (mPaymentType == PaymentType.CHECK_OUT_PAYMENT) {
 			mLogic.getPayImp().Pay(chargePoint, price, chargePoint);
 		} else {
 			showPayDialog(chargePoint, price);

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class PaymentPayImp {
 
-	public abstract boolean initPay(Context appContent, String appId, String appKey, PaymentInnerCb result);
+	public abstract boolean initPay(Context appContext, String appId, String appKey, PaymentInnerCb result);
 
 	public abstract void Pay(String chargePt, String price, String chargeIndex, String ... reserves);
 

@@ -18,9 +18,9 @@ public class PaymentFree extends PaymentPayImp {
 	private PaymentInnerCb mInnerCb = null;
 	
 	@Override
-	public boolean initPay(Context appContent, String appId, String appKey, PaymentInnerCb result) {
+	public boolean initPay(Context appContext, String appId, String appKey, PaymentInnerCb result) {
 		mInnerCb = result;
-		mContext = appContent;
+		mContext = appContext;
 		Log.e(TAG," PaymentCheckOut initPay  >>>  appId : " + appId + " ,appKey : " + appKey);
 		return false;
 	}

@@ -56,7 +56,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 					adItem.absUrl = tmpObjAdItem.getString("abs_url");
 					
 					adItem.bannerUrl = tmpObjAdItem.getString("abs_url") + tmpObjAdItem.getString("banner_url");
-					String[] bannerWidthHeight	= getBannerWidtHeight(tmpObjAdItem.getString("banner_url"));
+					String[] bannerWidthHeight	= getBannerWidthHeight(tmpObjAdItem.getString("banner_url"));
 					if(bannerWidthHeight != null){
 						adItem.bannerWidth = bannerWidthHeight[0];
 						adItem.bannerHeight = bannerWidthHeight[1];
@@ -86,12 +86,12 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 	/**
 	 * reads the size from a banner name like "name_WIDTHxHEIGHT.ext"
 	 */
-	private static String [] getBannerWidtHeight(String bannerUrl){
+	private static String [] getBannerWidthHeight(String bannerUrl){
 		if(!bannerUrl.trim().equals("")){
-			int _Index = bannerUrl.lastIndexOf("_");
+			int underscoreIndex = bannerUrl.lastIndexOf("_");
 			int pointIndex = bannerUrl.lastIndexOf(".");
-			if(_Index != -1 && pointIndex > _Index){
-				String tmp = bannerUrl.substring(_Index + 1, pointIndex);
+			if(underscoreIndex != -1 && pointIndex > underscoreIndex){
+				String tmp = bannerUrl.substring(underscoreIndex + 1, pointIndex);
 				if(tmp.split("x").length == 2){
 					return tmp.split("x");
 				}else if(tmp.split("X").length == 2){

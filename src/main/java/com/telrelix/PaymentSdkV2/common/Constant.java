@@ -47,7 +47,7 @@ public class Constant {
 
 	public class PaymentType {
 		public static final int FREE_PAYMENT = 0;
-		public static final int Check_OUT_PAYMENT = 1;
+		public static final int CHECK_OUT_PAYMENT = 1;
 	}	
 	
 	public class FreeType {

@@ -99,8 +99,8 @@ public class PreferenceUtil {
 		boolean timeFlag = false;
 		adFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_IDS , adId);
 		pkgFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_PACKAGES , pkgName);
-		SimpleDateFormat formate = new SimpleDateFormat("yyyy-MM-dd");
-		String times = formate.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String times = dateFormat.format(new Date());
 		timeFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_TIMES , times+pkgName);
 		return (adFlag&&pkgFlag&&timeFlag);
 	}

@@ -40,8 +40,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	 * Static fields outlive the activity, so onCreate resets the counters and loadingEndFlag for
 	 * each new instance of this screen.
 	 */
-	private static int END_LOADING_ITEM_COUNT = 0;
-	private static int CURRENT_LOADING_ITEM_COUNT = 0;
+	private static int endLoadingItemCount = 0;
+	private static int currentLoadingItemCount = 0;
 	private static boolean loadingEndFlag = false;
 
 	private static int READY_LOADING_ITEM_MSG = 7;
@@ -64,16 +64,16 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
         public void handleMessage(android.os.Message msg) {  
         	super.handleMessage(msg);
         	if(msg.what == LOADING_ITEM_OK_MSG){
-        		CURRENT_LOADING_ITEM_COUNT += 1;
-        		Log.d("test", " handle msg : " + CURRENT_LOADING_ITEM_COUNT);
+        		currentLoadingItemCount += 1;
+        		Log.d("test", " handle msg : " + currentLoadingItemCount);
         		// Counts finished loads until one page (6) is done, or, once the last page has
-        		// been added, until that page's smaller END_LOADING_ITEM_COUNT is reached; then
+        		// been added, until that page's smaller endLoadingItemCount is reached; then
         		// the pull-refresh is closed and the counter reset for the next page.
-        		if(CURRENT_LOADING_ITEM_COUNT == INIT_LOADING_ITEM_COUNT || 
-        		   (loadingEndFlag && CURRENT_LOADING_ITEM_COUNT == END_LOADING_ITEM_COUNT))
+        		if(currentLoadingItemCount == INIT_LOADING_ITEM_COUNT || 
+        		   (loadingEndFlag && currentLoadingItemCount == endLoadingItemCount))
         		{
         			doRefreshLoadingImages();
-        			CURRENT_LOADING_ITEM_COUNT = 0;	
+        			currentLoadingItemCount = 0;	
         		}
         	}else if(msg.what == READY_LOADING_ITEM_MSG){
         		addAdItems();
@@ -99,8 +99,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		END_LOADING_ITEM_COUNT = 0;
-		CURRENT_LOADING_ITEM_COUNT = 0;
+		endLoadingItemCount = 0;
+		currentLoadingItemCount = 0;
 		loadingEndFlag = false;
 		initArgs();
 		// nativeItemList and itemList must be filled by initArgs before the layout is built from
@@ -244,7 +244,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 			final ImageView imageView,final View currentView, final String url) {
 
 		final ImageView typeView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID); 
-		final TextView priceView =(TextView) currentView.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID);
+		final TextView priceView =(TextView) currentView.findViewById(LayoutView.AD_WALL_PRICE_DIAMOND_PRICE_ID);
 		// An empty URL still proceeds here; only null or a missing image view stops the load.
 		if(url == null || imageView == null){
 			return;
@@ -254,7 +254,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 		// loaded asynchronously and marked ok on completion.
 		if(adItem.isImageLoadingOk == true){
 			imageView.setImageBitmap(mImageLoader.loadImageSync(url, mDisplayImageOptions));
-			// The ad id is stored as the view tag so doVisibileView can find this row later by id.
+			// The ad id is stored as the view tag so hideItemView can find this row later by id.
 			currentView.setTag(adItem.adId);
 			updatePriceView(adItem.actionType, adItem.price, typeView, priceView);
 		}else{
@@ -336,7 +336,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 					loadingEndFlag = true;
 					// Number of items in this final page, e.g. 14 items with beginNum 12 gives 2,
 					// so the handler closes the refresh after 2 loads instead of 6.
-					END_LOADING_ITEM_COUNT = itemList.size() - beginNum;
+					endLoadingItemCount = itemList.size() - beginNum;
 					
 					mScrollView.setRefreshable(false);
 				}
@@ -471,7 +471,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 					    		mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
 					    		// A shared item is hidden after a successful share by matching its
 					    		// view tag.
-					    		doVisibileView(adId);
+					    		hideItemView(adId);
 					    		Toast.makeText(AdWallActivity.this, "分享成功！", Toast.LENGTH_LONG).show();
 					    	}
 					    	break;
@@ -496,7 +496,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 		});
 	}
 	
-	private void doVisibileView(String adId){
+	private void hideItemView(String adId){
 		final int childCount = mWallLayout.getChildCount();
 		for(int i = 0; i < childCount; i++){
 			View view = mWallLayout.getChildAt(i);

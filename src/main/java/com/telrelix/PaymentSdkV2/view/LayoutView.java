@@ -36,7 +36,7 @@ public class LayoutView {
 	public static final int AD_WALL_BANNER_IMAGE_VIEW_ID = 80;
 	public static final int AD_WALL_ICON_IMAGE_VIEW_ID = 81;
 	public static final int AD_WALL_PRICE_TYPE_VIEW_ID = 96;
-	public static final int AD_WALL_PRICE_DIAMON_PRICE_ID = 97;
+	public static final int AD_WALL_PRICE_DIAMOND_PRICE_ID = 97;
 	public static final int AD_WALL_VIEW_MORE_BUTTON_ID = 9;
 	public static final int DIALOG_VIEW_CLOSE_ID = 1;
 	public static final int DIALOG_VIEW_FREE_ID = 2;
@@ -272,13 +272,13 @@ public class LayoutView {
 		diamondLayout.addView(diamondText);
 		diamondLayout.addView(addIcon);
 
-		LinearLayout closeImgeLayout = new LinearLayout(context);
+		LinearLayout closeImageLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams closeBackgroundParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		closeBackgroundParams.setMargins(longSide / 50, longSide / 50,
 				longSide / 50, 0);
-		closeImgeLayout.setLayoutParams(closeBackgroundParams);
-		closeImgeLayout.setGravity(Gravity.RIGHT);
+		closeImageLayout.setLayoutParams(closeBackgroundParams);
+		closeImageLayout.setGravity(Gravity.RIGHT);
 
 		ImageView closeIcon = new ImageView(context);
 		closeIcon.setId(AD_WALL_VIEW_CLOSE_ID);
@@ -288,10 +288,10 @@ public class LayoutView {
 		closeIcon.setImageDrawable(AssetsUtil.getImageFromAssetsFile(context,"imgs/ui/adwall_close_img.png"));
 		closeIcon.setScaleType(ScaleType.FIT_CENTER);
 
-		closeImgeLayout.addView(closeIcon);
+		closeImageLayout.addView(closeIcon);
 
 		topLayout.addView(diamondLayout);
-		topLayout.addView(closeImgeLayout);
+		topLayout.addView(closeImageLayout);
 
 		return topLayout;
 	}
@@ -426,12 +426,12 @@ public class LayoutView {
 
 		// The icon is square. Its side is 1/5 of the height in landscape and 1/7 of the width in
 		// portrait.
-		int iconimageHeight = displayWidth > displayHeight ? displayHeight / 5
+		int iconImageHeight = displayWidth > displayHeight ? displayHeight / 5
 				: displayWidth / 7;
-		int iconImageWidth = iconimageHeight;
+		int iconImageWidth = iconImageHeight;
 
 		LinearLayout.LayoutParams iconImageParams = new LinearLayout.LayoutParams(
-				iconImageWidth, iconimageHeight);
+				iconImageWidth, iconImageHeight);
 		iconImageParams.gravity = Gravity.CENTER_VERTICAL;
 		iconImageParams.leftMargin = displayHeight > displayWidth ? displayHeight / 80
 				: displayWidth / 80;
@@ -552,7 +552,7 @@ public class LayoutView {
 		 priceIcon.setScaleType(ScaleType.FIT_CENTER);
 		 
 		 TextView priceText = new TextView(context);
-		 priceText.setId(AD_WALL_PRICE_DIAMON_PRICE_ID);
+		 priceText.setId(AD_WALL_PRICE_DIAMOND_PRICE_ID);
 		 LinearLayout.LayoutParams priceTextLayoutParams = new LinearLayout.LayoutParams(
 				 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		 priceText.setLayoutParams(priceTextLayoutParams);
@@ -593,43 +593,43 @@ public class LayoutView {
 		dialogLayout.setPadding(0, shortSide / 40, 0, shortSide / 40);
 
 		LinearLayout topLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams toptLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		topLayout.setLayoutParams(toptLayoutParams);
+		topLayout.setLayoutParams(topLayoutParams);
 		topLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout diamonLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams diamonLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout diamondLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams diamondLayoutParams = new LinearLayout.LayoutParams(
 				0, LayoutParams.WRAP_CONTENT);
-		diamonLayoutParams.weight = 3;
-		diamonLayoutParams.setMargins(shortSide / 25, shortSide / 50,
+		diamondLayoutParams.weight = 3;
+		diamondLayoutParams.setMargins(shortSide / 25, shortSide / 50,
 				shortSide / 25, shortSide / 50);
-		diamonLayout.setLayoutParams(diamonLayoutParams);
-		diamonLayout.setPadding(shortSide / 40, shortSide / 50,
+		diamondLayout.setLayoutParams(diamondLayoutParams);
+		diamondLayout.setPadding(shortSide / 40, shortSide / 50,
 				shortSide / 40, shortSide / 50);
 
-		diamonLayout.setOrientation(LinearLayout.HORIZONTAL);
-		diamonLayout.setBackgroundDrawable(AssetsUtil.getImageFromAssetsFile(context,
+		diamondLayout.setOrientation(LinearLayout.HORIZONTAL);
+		diamondLayout.setBackgroundDrawable(AssetsUtil.getImageFromAssetsFile(context,
 				"imgs/ui/adwall_diamond_background.png"));
 
-		ImageView diamonIcon = new ImageView(context);
-		LinearLayout.LayoutParams diamonIconParams = new LinearLayout.LayoutParams(
+		ImageView diamondIcon = new ImageView(context);
+		LinearLayout.LayoutParams diamondIconParams = new LinearLayout.LayoutParams(
 				shortSide / 10, shortSide / 10);
-		diamonIconParams.gravity = Gravity.CENTER_VERTICAL;
-		diamonIcon.setLayoutParams(diamonIconParams);
-		diamonIcon.setImageDrawable(AssetsUtil.getImageFromAssetsFile(context,
+		diamondIconParams.gravity = Gravity.CENTER_VERTICAL;
+		diamondIcon.setLayoutParams(diamondIconParams);
+		diamondIcon.setImageDrawable(AssetsUtil.getImageFromAssetsFile(context,
 				"imgs/ui/diamond_big_img.png"));
-		diamonIcon.setScaleType(ScaleType.FIT_CENTER);
+		diamondIcon.setScaleType(ScaleType.FIT_CENTER);
 
-		TextView diamonText = new TextView(context);
-		diamonText.setId(DIALOG_VIEW_DIAMOND_ID);
+		TextView diamondText = new TextView(context);
+		diamondText.setId(DIALOG_VIEW_DIAMOND_ID);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT);
 		textParams.gravity = Gravity.CENTER_VERTICAL;
 		textParams.weight = 1f;
-		diamonText.setLayoutParams(textParams);
-		diamonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, shortSide / 18);
-		diamonText
+		diamondText.setLayoutParams(textParams);
+		diamondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, shortSide / 18);
+		diamondText
 				.setTextColor(context.getResources().getColor(
 						android.R.color.white));
 
@@ -645,18 +645,18 @@ public class LayoutView {
 		freeButton.setTextColor(context.getResources().getColor(
 				android.R.color.white));
 
-		diamonLayout.addView(diamonIcon);
-		diamonLayout.addView(diamonText);
-		diamonLayout.addView(freeButton);
+		diamondLayout.addView(diamondIcon);
+		diamondLayout.addView(diamondText);
+		diamondLayout.addView(freeButton);
 
-		LinearLayout closeImgeLayout = new LinearLayout(context);
+		LinearLayout closeImageLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams closeBackgroundParams = new LinearLayout.LayoutParams(
 				0, LayoutParams.WRAP_CONTENT);
 		closeBackgroundParams.weight = 1;
 		closeBackgroundParams.setMargins(0, shortSide / 50, shortSide / 50,
 				shortSide / 50);
-		closeImgeLayout.setLayoutParams(closeBackgroundParams);
-		closeImgeLayout.setGravity(Gravity.RIGHT);
+		closeImageLayout.setLayoutParams(closeBackgroundParams);
+		closeImageLayout.setGravity(Gravity.RIGHT);
 
 		ImageView closeIcon = new ImageView(context);
 		closeIcon.setId(DIALOG_VIEW_CLOSE_ID);
@@ -667,10 +667,10 @@ public class LayoutView {
 				"imgs/ui/adwall_close_img.png"));
 		closeIcon.setScaleType(ScaleType.FIT_CENTER);
 
-		closeImgeLayout.addView(closeIcon);
+		closeImageLayout.addView(closeIcon);
 
-		topLayout.addView(diamonLayout);
-		topLayout.addView(closeImgeLayout);
+		topLayout.addView(diamondLayout);
+		topLayout.addView(closeImageLayout);
 
 		ScrollView messageScrollView = new ScrollView(context);
 		LinearLayout.LayoutParams messageScrollViewParams = new LinearLayout.LayoutParams(

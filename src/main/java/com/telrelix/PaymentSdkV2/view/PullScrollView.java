@@ -29,9 +29,9 @@ public class PullScrollView extends ScrollView {
 	 */
 	private static final int RATIO = 3;
 	
-	private static final int PULL_To_REFRESH = 1;
+	private static final int PULL_TO_REFRESH = 1;
 
-	private static final int RELEASE_To_REFRESH = 0;
+	private static final int RELEASE_TO_REFRESH = 0;
 	
 	private static final int REFRESHING = 2;
 	
@@ -51,7 +51,7 @@ public class PullScrollView extends ScrollView {
 	
 	private RotateAnimation reverseAnimation;
 	
-	private boolean isRecored;
+	private boolean isRecorded;
 	
 	private boolean isBack;
 	
@@ -146,8 +146,8 @@ public class PullScrollView extends ScrollView {
 			case MotionEvent.ACTION_DOWN:
 				// The start point is recorded only once per gesture and only at the bottom edge,
 				// so the pull distance is measured from where the end was reached.
-				if(isReadyToPull() && !isRecored){
-					isRecored = true;
+				if(isReadyToPull() && !isRecorded){
+					isRecorded = true;
 					startY = (int) event.getY();
 					Log.i(TAG, "在down时候记录当前位置‘");
 					Log.e("test", " ACTION_DOWN startY : " + startY);
@@ -158,38 +158,38 @@ public class PullScrollView extends ScrollView {
 				// A release during REFRESHING or LOADING keeps that state. Only onRefreshComplete
 				// returns it to DONE.
 				if (state != REFRESHING && state != LOADING) {
-					if(state == PULL_To_REFRESH){
+					if(state == PULL_TO_REFRESH){
 						state = DONE;
 						changeHeaderViewByState();
 						Log.i(TAG, "由上拉刷新状态，到done状态");
 					}
-					if (state == RELEASE_To_REFRESH) {
+					if (state == RELEASE_TO_REFRESH) {
 						state = REFRESHING;
 						changeHeaderViewByState();
 						onRefresh();
 						Log.i(TAG, "由松开刷新状态，到done状态");
 					}
 				}
-				isRecored = false;
+				isRecorded = false;
 				isBack = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();
 				// Covers a gesture that began mid-list and reached the bottom during the move.
-				if(!isRecored && isReadyToPull()){
+				if(!isRecorded && isReadyToPull()){
 					Log.i(TAG, "在move时候记录下位置");
-					isRecored = true;
+					isRecorded = true;
 					startY = tempY;
 				}
 				
 				// The header is only driven while the start point is recorded and no refresh is
 				// running.
-				if(state != REFRESHING && isRecored && state != LOADING){//保证在设置padding的过程中，当前的位置一直是在head，否则如果当列表超出屏幕的话，当在上推的时候，列表会同时进行滚动
-					if (state == RELEASE_To_REFRESH){
+				if(state != REFRESHING && isRecorded && state != LOADING){//保证在设置padding的过程中，当前的位置一直是在head，否则如果当列表超出屏幕的话，当在上推的时候，列表会同时进行滚动
+					if (state == RELEASE_TO_REFRESH){
 						canReturn = true;
 						// Integer division by RATIO; a positive distance is an upward drag.
 						if(((startY - tempY) / RATIO < headContentHeight) && (startY - tempY) > 0){
-							state = PULL_To_REFRESH;
+							state = PULL_TO_REFRESH;
 							changeHeaderViewByState();		
 							Log.i(TAG, "由松开刷新状态转变到上拉刷新状态");
 						}else if(startY - tempY <= 0) {//一下子推到顶了
@@ -198,10 +198,10 @@ public class PullScrollView extends ScrollView {
 							Log.i(TAG, "由松开刷新状态转变到done状态");
 						}
 					}
-					if(state == PULL_To_REFRESH){
+					if(state == PULL_TO_REFRESH){
 						canReturn = true;
 						if((startY - tempY) / RATIO >= headContentHeight){
-							state = RELEASE_To_REFRESH;
+							state = RELEASE_TO_REFRESH;
 							isBack = true;
 							changeHeaderViewByState();
 							Log.i(TAG, "由done或者上拉刷新状态转变到松开刷新");
@@ -214,20 +214,20 @@ public class PullScrollView extends ScrollView {
 					//done状态下
 					if(state == DONE){
 						if(startY - tempY > 0){
-							state = PULL_To_REFRESH;
+							state = PULL_TO_REFRESH;
 							changeHeaderViewByState();
 						}
 					}
 					
 					//更新headView的paddingBottom
-					if(state == PULL_To_REFRESH){
+					if(state == PULL_TO_REFRESH){
 						// Bottom padding grows from -headContentHeight toward 0 as the drag
 						// lengthens. With a 40px header, a 60px drag gives 20 - 40 = -20.
 						headView.setPadding(0, 0, 0, -1 * headContentHeight + ((startY - tempY) / RATIO));
 						// Keeps the bottom, and so the header, in view while the padding changes.
 						fullScroll(View.FOCUS_DOWN);
 					}
-					if(state == RELEASE_To_REFRESH){
+					if(state == RELEASE_TO_REFRESH){
 						// Past the threshold the padding turns positive. With a 40px header, a
 						// 150px drag gives 50 - 40 = 10.
 						headView.setPadding(0, 0, 0, ((startY - tempY) / RATIO) - headContentHeight);
@@ -264,13 +264,13 @@ public class PullScrollView extends ScrollView {
 	 */
 	private void changeHeaderViewByState() {
 		switch (state) {
-		case RELEASE_To_REFRESH:
+		case RELEASE_TO_REFRESH:
 			progressBar.setVisibility(View.INVISIBLE);
 			tipsTextview.setText("松开刷新");
 			
 			Log.i(TAG, "当前状态，松开刷新");
 			break;
-		case PULL_To_REFRESH:
+		case PULL_TO_REFRESH:
 			progressBar.setVisibility(View.INVISIBLE);
 			tipsTextview.setVisibility(View.VISIBLE);
 			if(isBack){

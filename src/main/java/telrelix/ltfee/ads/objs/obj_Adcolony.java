@@ -27,7 +27,7 @@ public class obj_Adcolony extends AdFreeImp implements
 	private static obj_Adcolony ad = null;
 	Context ctx = null;
 	String zoneId = "";
-	AdInnerCb yCb = null;
+	AdInnerCb resultCb = null;
 	private volatile ProgressDialog progressDialog = null;
 	private long timeOut = 15 * 1000l;
 	private long lastLoadingTime = -1l;
@@ -64,7 +64,7 @@ public class obj_Adcolony extends AdFreeImp implements
 		// v4vc callbacks
 		AdColony.addV4VCListener(v4v_lsn);
 
-		yCb = result;
+		resultCb = result;
 		lastLoadingTime = System.currentTimeMillis();
 		// Always returns false; the AdColony setup happens through the listeners registered above.
 		return false;
@@ -93,7 +93,7 @@ public class obj_Adcolony extends AdFreeImp implements
 				}
 				// On timeout the caller gets NO_VIDEOS along with the zone status text.
 				closeProgress();
-				yCb.InnerResult(AdResultCode.NO_VIDEOS,
+				resultCb.InnerResult(AdResultCode.NO_VIDEOS,
 						helper.getList(adid+"", getClearStr(AdColony.statusForZone(zoneId))));
 			}
 
@@ -123,7 +123,7 @@ public class obj_Adcolony extends AdFreeImp implements
 				if (ad.isReady()) {
 					ad.show();
 				} else if (System.currentTimeMillis() - lastLoadingTime >= timeOut) {
-					yCb.InnerResult(AdResultCode.NO_VIDEOS,
+					resultCb.InnerResult(AdResultCode.NO_VIDEOS,
 							helper.getList(adid+"", getClearStr(AdColony.statusForZone(zoneId))));
 				} else {
 					showProgress("waiting", "loading data ...", ad, showAct);
@@ -149,8 +149,8 @@ public class obj_Adcolony extends AdFreeImp implements
 	}
 
 	@Override
-	public void onAdColonyAdAvailabilityChange(boolean arg0, String arg1) {
-		helper.logE("可用回调结果,canshow:" + arg0 + ",param:" + arg1);
+	public void onAdColonyAdAvailabilityChange(boolean available, String zone) {
+		helper.logE("可用回调结果,canshow:" + available + ",param:" + zone);
 		// Every availability change restarts the timeout window that doFree and showProgress
 		// measure from.
 		lastLoadingTime = System.currentTimeMillis();
@@ -158,19 +158,19 @@ public class obj_Adcolony extends AdFreeImp implements
 
 	private AdColonyAdListener adListener = new AdColonyAdListener() {
 		@Override
-		public void onAdColonyAdAttemptFinished(AdColonyAd paramAdColonyAd) {
-			if (paramAdColonyAd.shown()) {
+		public void onAdColonyAdAttemptFinished(AdColonyAd colonyAd) {
+			if (colonyAd.shown()) {
 				helper.logE("AdAttemptFinished!!!");
 			}
 			// VIDEO_CLOSE is reported whether or not the ad was actually shown.
-			yCb.InnerResult(AdResultCode.VIDEO_CLOSE,
+			resultCb.InnerResult(AdResultCode.VIDEO_CLOSE,
 					helper.getList(adid+"", "广告被关闭"));
 		}
 
 		@Override
-		public void onAdColonyAdStarted(AdColonyAd paramAdColonyAd) {
+		public void onAdColonyAdStarted(AdColonyAd colonyAd) {
 			helper.logE("AdStarted!!!");
-			yCb.InnerResult(AdResultCode.VIDEO_START,
+			resultCb.InnerResult(AdResultCode.VIDEO_START,
 					helper.getList(adid+"", "广告开始！"));
 		}
 	};
@@ -178,11 +178,11 @@ public class obj_Adcolony extends AdFreeImp implements
 	private AdColonyV4VCListener v4v_lsn = new AdColonyV4VCListener() {
 
 		@Override
-		public void onAdColonyV4VCReward(AdColonyV4VCReward paramAdColonyV4VCReward) {
+		public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {
 			// CAN_REWARD is sent only for a successful reward and nothing is reported on failure.
-			if (paramAdColonyV4VCReward.success()) {
+			if (reward.success()) {
 				helper.logE("canReward!!!");
-				yCb.InnerResult(AdResultCode.CAN_REWARD,
+				resultCb.InnerResult(AdResultCode.CAN_REWARD,
 						helper.getList(adid+"", "广告播放完成！"));
 			}
 		}

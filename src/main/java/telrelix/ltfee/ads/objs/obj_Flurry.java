@@ -46,7 +46,7 @@ public class obj_Flurry extends AdFreeImp {
 	Context ctx = null;
 	String adSpace = "";
 	String apiKey = "";
-	AdInnerCb yCb = null;
+	AdInnerCb resultCb = null;
 
 	@Override
 	public boolean initFree(Context ctx, Map<String, Object> params,
@@ -60,7 +60,7 @@ public class obj_Flurry extends AdFreeImp {
 
 		FlurryAds.enableTestAds(Cts.adDebug);
 
-		yCb = result;
+		resultCb = result;
 
 		return false;
 	}
@@ -68,59 +68,59 @@ public class obj_Flurry extends AdFreeImp {
 	private FlurryAdListener lsn = new FlurryAdListener() {
 
 		@Override
-		public void onAdClicked(String arg0) {
-			helper.logE("onAdClicked--" + arg0);
+		public void onAdClicked(String adSpace) {
+			helper.logE("onAdClicked--" + adSpace);
 		}
 
 		@Override
-		public void onAdClosed(String arg0) {
-			helper.logE("onAdClosed--" + arg0);
+		public void onAdClosed(String adSpace) {
+			helper.logE("onAdClosed--" + adSpace);
 		}
 
 		@Override
-		public void onAdOpened(String arg0) {
-			helper.logE("onAdOpened--" + arg0);
-			yCb.InnerResult(AdResultCode.VIDEO_START,
+		public void onAdOpened(String adSpace) {
+			helper.logE("onAdOpened--" + adSpace);
+			resultCb.InnerResult(AdResultCode.VIDEO_START,
 					helper.getList(adid, "播放开始"));
 		}
 
 		@Override
-		public void onApplicationExit(String arg0) {
-			helper.logE("onApplicationExit--" + arg0);
+		public void onApplicationExit(String adSpace) {
+			helper.logE("onApplicationExit--" + adSpace);
 		}
 
 		@Override
-		public void onRenderFailed(String arg0) {
-			helper.logE("onRenderFailed--" + arg0);
+		public void onRenderFailed(String adSpace) {
+			helper.logE("onRenderFailed--" + adSpace);
 		}
 
 		@Override
-		public void onRendered(String arg0) {
-			helper.logE("onRendered--" + arg0);
+		public void onRendered(String adSpace) {
+			helper.logE("onRendered--" + adSpace);
 		}
 
 		@Override
-		public void onVideoCompleted(String arg0) {
-			helper.logE("onVideoCompleted--" + arg0);
-			yCb.InnerResult(AdResultCode.PLAY_COMPLETE,
+		public void onVideoCompleted(String adSpace) {
+			helper.logE("onVideoCompleted--" + adSpace);
+			resultCb.InnerResult(AdResultCode.PLAY_COMPLETE,
 					helper.getList(adid, "播放结束"));
 		}
 
 		@Override
-		public boolean shouldDisplayAd(String arg0, FlurryAdType arg1) {
-			helper.logE("shouldDisplayAd--" + arg0);
+		public boolean shouldDisplayAd(String adSpace, FlurryAdType type) {
+			helper.logE("shouldDisplayAd--" + adSpace);
 			return true;
 		}
 
 		@Override
-		public void spaceDidFailToReceiveAd(String arg0) {
-			helper.logE("spaceDidFailToReceiveAd--" + arg0);
+		public void spaceDidFailToReceiveAd(String adSpace) {
+			helper.logE("spaceDidFailToReceiveAd--" + adSpace);
 			closeProgress();
 		}
 
 		@Override
-		public void spaceDidReceiveAd(String arg0) {
-			helper.logE("spaceDidReceiveAd--" + arg0);
+		public void spaceDidReceiveAd(String adSpace) {
+			helper.logE("spaceDidReceiveAd--" + adSpace);
 		}
 	};
 
@@ -222,7 +222,7 @@ public class obj_Flurry extends AdFreeImp {
 							return;
 						}
 					}
-					yCb.InnerResult(AdResultCode.PLAY_FAIL,
+					resultCb.InnerResult(AdResultCode.PLAY_FAIL,
 							helper.getList(adid, "加载广告失败！"));
 
 				}

@@ -22,7 +22,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 	public static String version = "1.00";
 
 	Context ctx = null;
-	AdInnerCb yCb = null;
+	AdInnerCb resultCb = null;
 
 	private String storePackage = "";
 	private String targetPackage = "";
@@ -48,7 +48,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 			AdInnerCb result) {
 		helper.logI("telrelixDL:doFree-");
 		this.ctx = ctx;
-		yCb = result;
+		resultCb = result;
 		nameAndIdMap = new HashMap<String, String>();
 		// 注册应用安装监听器
 		IntentFilter filter = new IntentFilter();
@@ -58,11 +58,11 @@ public class obj_TelrelixDL extends AdFreeImp {
 		ctx.registerReceiver(myReceiver, filter);
 		
 		helper.logE("接收的参数："+params.toString());
-		String appNames_ = params.get("lostAppsName").toString();
-		String appIds_ = params.get("lostAppsId").toString();
+		String appNames = params.get("lostAppsName").toString();
+		String appIds = params.get("lostAppsId").toString();
 
-		String[] lostAppsName = appNames_.split("\\|");
-		String[] lostAppsId = appIds_.split("\\|");
+		String[] lostAppsName = appNames.split("\\|");
+		String[] lostAppsId = appIds.split("\\|");
 		// The names and ids are paired by index, so both lists must split into the same number of
 		// entries.
 		if(lostAppsName.length!=lostAppsId.length){
@@ -72,11 +72,11 @@ public class obj_TelrelixDL extends AdFreeImp {
 		// if it is not.
 		for(int i=0;i<lostAppsName.length;i++){
 			if(helper.hasPackage(ctx, lostAppsName[i])){
-				yCb.InnerResult(AdResultCode.SUCCESS, helper
+				resultCb.InnerResult(AdResultCode.SUCCESS, helper
 						.getList(lostAppsId[i]+"", "package:" + lostAppsName[i]
 								+ " --> success"));
 			}else{
-				yCb.InnerResult(AdResultCode.FAIL, helper
+				resultCb.InnerResult(AdResultCode.FAIL, helper
 						.getList(lostAppsId[i]+"", "package:" + lostAppsName[i]
 								+ " --> failed"));
 			}
@@ -115,7 +115,7 @@ public class obj_TelrelixDL extends AdFreeImp {
 				String pkName = intent.getDataString().substring(8);
 
 				if (nameAndIdMap.containsKey(helper.all2Str(pkName))) {
-					yCb.InnerResult(AdResultCode.SUCCESS, helper
+					resultCb.InnerResult(AdResultCode.SUCCESS, helper
 							.getList(nameAndIdMap.get(pkName) + "", "package:"
 									+ pkName + " --> success"));
 				}
@@ -131,8 +131,8 @@ public class obj_TelrelixDL extends AdFreeImp {
 		ctx.unregisterReceiver(myReceiver);
 	}
 
-	private String getExistStore(Context ctx, String stroes) {
-		String[] packages = stroes.split("\\|");
+	private String getExistStore(Context ctx, String stores) {
+		String[] packages = stores.split("\\|");
 		if (packages != null) {
 			for (int i = 0; i < packages.length; i++) {
 				if (helper.hasPackage(ctx, packages[i])) {

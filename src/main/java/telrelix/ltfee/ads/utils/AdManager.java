@@ -68,13 +68,13 @@ public class AdManager {
 		if (mAds == null) {
 			mAds = new HashMap<Integer, AdFreeImp>();
 		}
-		Properties pty = helper.readAssetsProPerty("joymengadswitch", ctx);
+		Properties pty = helper.readAssetsProperty("joymengadswitch", ctx);
 		// Missing keys fall back to false, false and "-1.00". Any value other than "true"
 		// (ignoring case) parses to false.
 		Cts.outlog = Boolean.parseBoolean(pty.getProperty("outlog", "false"));
 		Cts.adDebug = Boolean.parseBoolean(pty.getProperty("adDebug", "false"));
-		Cts.JomengAdsVesion = pty.getProperty("version","-1.00");
-		Log.e("","begin outLog = "+Cts.outlog+",adDebug="+Cts.adDebug+",version = "+Cts.JomengAdsVesion);
+		Cts.JomengAdsVersion = pty.getProperty("version","-1.00");
+		Log.e("","begin outLog = "+Cts.outlog+",adDebug="+Cts.adDebug+",version = "+Cts.JomengAdsVersion);
 	}
 
 	public Map<Integer, AdFreeImp> getAds() {

@@ -8,7 +8,7 @@ public class Cts {
 
 	public static boolean outlog = false;
 	public static boolean adDebug = false;
-	public static String JomengAdsVesion = "100";
+	public static String JomengAdsVersion = "100";
 	
 	public static class VideoType {
 		public final static int ADCOLONY = 1;

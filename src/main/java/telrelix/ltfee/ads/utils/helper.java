@@ -30,7 +30,7 @@ public class helper {
 	/**
 	 * An asset that can't be read gives empty properties, so the callers' defaults apply.
 	 */
-	public static Properties readAssetsProPerty(String name, Context ctx) {
+	public static Properties readAssetsProperty(String name, Context ctx) {
 		Properties pty = new Properties();
 		try (InputStream in = ctx.getAssets().open(name)) {
 			pty.load(in);

@@ -97,12 +97,12 @@ public class AdWallActivityTest {
 		assertEquals("100", shownDiamonds());
 		// six rows, then the pull-up header
 		assertEquals(7, rows().getChildCount());
-		assertEquals("30", ((TextView) rows().getChildAt(1).findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID)).getText());
+		assertEquals("30", ((TextView) rows().getChildAt(1).findViewById(LayoutView.AD_WALL_PRICE_DIAMOND_PRICE_ID)).getText());
 		// an item of an action type that has no badge is drawn without one
 		assertNull(LayoutView.getBannerLayout(wall.get(), "0", 720, 1280, 3.5f, "imgs/banner_big.png", 0, Gravity.TOP, 10)
-				.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID));
+				.findViewById(LayoutView.AD_WALL_PRICE_DIAMOND_PRICE_ID));
 		assertNull(LayoutView.getGameLayout(wall.get(), "0", 720, 1280, 3.5f, "imgs/icon_2.png", "", "", 0, Gravity.TOP, 10)
-				.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID));
+				.findViewById(LayoutView.AD_WALL_PRICE_DIAMOND_PRICE_ID));
 	}
 
 	@Test
@@ -212,11 +212,11 @@ public class AdWallActivityTest {
 	@Test
 	public void adManagerTakesItsFlagsFromTheSwitchFileAndForwardsTheLifecycle() throws Exception {
 		Cts.outlog = false;
-		Cts.JomengAdsVesion = "";
+		Cts.JomengAdsVersion = "";
 		start();
 		assertTrue(Cts.outlog);
 		assertFalse(Cts.adDebug);
-		assertEquals("2.01", Cts.JomengAdsVesion);
+		assertEquals("2.01", Cts.JomengAdsVersion);
 		assertTrue(AdManager.getInstance().getAds().keySet().containsAll(Arrays.asList(1, 2, 3, 4, 6)));
 
 		ShadowLog.clear();
