@@ -42,26 +42,26 @@ public class MainActivity extends Activity implements PaymentCb {
 		PaymentJoy.onCreate(this);
 		boolean isMusicOn = PaymentJoy.isMusicon();
 		
-		Button menuButton = (Button)findViewById(R.id.menu);
+		Button menuButton = findViewById(R.id.menu);
 		// The menu button is hidden when the SDK offers no more-games entry. The click handler
 		// checks the same flag again.
 		if (!PaymentJoy.getInstance(this).isHasMoreGame()) {
 			menuButton.setVisibility(View.GONE);
 		}
 		
-		TextView textview = (TextView)findViewById(R.id.music);
+		TextView textview = findViewById(R.id.music);
 		textview.setText("Is music on:" + isMusicOn);
 		
-		showResult = (TextView) findViewById(R.id.show_result);
+		showResult = findViewById(R.id.show_result);
 		
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		goldText = (TextView) findViewById(R.id.gold);
+		goldText = findViewById(R.id.gold);
 		// The stored GOLD value is shown as text, and the payment callback later parses that text
 		// back as the running total.
 		goldText.setText(mPreferences.getInt("GOLD", 0) + "");
 		
-		bannerSpinner = (Spinner) findViewById(R.id.bannerposition);
+		bannerSpinner = findViewById(R.id.bannerposition);
 	}
 
 	/**

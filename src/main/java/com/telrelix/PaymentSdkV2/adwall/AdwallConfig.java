@@ -61,11 +61,7 @@ public class AdwallConfig implements AdInnerCb {
 	public boolean requestConfigData(String urlPath , Activity activity) {
 		mActivity = activity;
 		mConfigData = mConfigRdImp.requestCfgData(urlPath,activity);
-		if (mConfigData != null) {
-			return true;
-		} else {
-			return false;
-		}
+		return mConfigData != null;
 	}
 
 	public int getDiamondNum() {

@@ -41,7 +41,7 @@ public class AdwallNativeConfig {
 	public boolean requestConfigData(String urlPath , Activity activity) {
 		mActivity = activity;
 		mConfigData = mConfigRdImp.requestCfgData(urlPath , activity);
-		return (mConfigData == null) ? false : true;
+		return mConfigData != null;
 	}
 
 	public AdwallCfgData.AdItem getNativeAdItemByAdId(String adId) {

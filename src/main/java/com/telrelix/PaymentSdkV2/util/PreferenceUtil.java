@@ -78,15 +78,11 @@ public class PreferenceUtil {
 	}
 	
 	public boolean updateDownloadIds(String adId){
-		boolean downloadFlag = false;
-		downloadFlag = updateAdwallIds(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS , adId);
-		return downloadFlag;
+		return updateAdwallIds(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS , adId);
 	}
 	
 	public boolean updateShareIds(String adId){
-		boolean shareFlag = false;
-		shareFlag = updateAdwallIds(PrefKey.PREF_KEY_SHARE_AD_IDS , adId);
-		return shareFlag;
+		return updateAdwallIds(PrefKey.PREF_KEY_SHARE_AD_IDS , adId);
 	}
 	
 	/**
@@ -94,14 +90,11 @@ public class PreferenceUtil {
 	 * package name, for example "2000-01-01com.x". Each entry is skipped if it is already present.
 	 */
 	public boolean updateLoadingAds(String adId , String pkgName){
-		boolean adFlag = false;
-		boolean pkgFlag = false;
-		boolean timeFlag = false;
-		adFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_IDS , adId);
-		pkgFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_PACKAGES , pkgName);
+		boolean adFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_IDS , adId);
+		boolean pkgFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_PACKAGES , pkgName);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String times = dateFormat.format(new Date());
-		timeFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_TIMES , times+pkgName);
+		boolean timeFlag = updateAdwallIds(PrefKey.PREF_KEY_LOADING_AD_TIMES , times+pkgName);
 		return (adFlag&&pkgFlag&&timeFlag);
 	}
 	

@@ -179,11 +179,11 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private void findViews(){
 		// These numeric ids are assigned by LayoutView when it builds the layout; findViews must
 		// run after setContentView.
-		mDiamondView = (TextView) findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
-		mCloseView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
-		mAddView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
-		mScrollView = (PullScrollView) findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
-		mWallLayout = (LinearLayout) findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
+		mDiamondView = findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
+		mCloseView = findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
+		mAddView = findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
+		mScrollView = findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
+		mWallLayout = findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
 	}
 	
 	private void initViews(){
@@ -223,12 +223,12 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private void initLoadingUpdateImage(AdItem adItem,View currentView){
 		// Rows use view id 80 for a banner or 81 for an icon; the matching URL is picked from
 		// whichever exists.
-		ImageView imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
+		ImageView imageView = currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		String url = "";
 		if(imageView != null){
 			url = adItem.bannerUrl;
 		}else{
-			imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
+			imageView = currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if(imageView != null){
 				url = adItem.iconUrl;
 			}else{
@@ -243,8 +243,8 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	private void doLoadingUpdateImage(final AdItem adItem,
 			final ImageView imageView,final View currentView, final String url) {
 
-		final ImageView typeView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID); 
-		final TextView priceView =(TextView) currentView.findViewById(LayoutView.AD_WALL_PRICE_DIAMOND_PRICE_ID);
+		final ImageView typeView = currentView.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID); 
+		final TextView priceView = currentView.findViewById(LayoutView.AD_WALL_PRICE_DIAMOND_PRICE_ID);
 		// An empty URL still proceeds here; only null or a missing image view stops the load.
 		if(url == null || imageView == null){
 			return;
@@ -252,7 +252,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 		
 		// Images already loaded once are fetched synchronously from the loader cache; others are
 		// loaded asynchronously and marked ok on completion.
-		if(adItem.isImageLoadingOk == true){
+		if(adItem.isImageLoadingOk){
 			imageView.setImageBitmap(mImageLoader.loadImageSync(url, mDisplayImageOptions));
 			// The ad id is stored as the view tag so hideItemView can find this row later by id.
 			currentView.setTag(adItem.adId);
@@ -330,7 +330,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 				// off pull-to-refresh so no further pages are requested.
 				if(i == itemList.size() - 1){
 					LayoutView.addMoreButton(this, mScrollView,screenHeight, screenWidth);
-					mMoreButton = (Button) findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
+					mMoreButton = findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
 					mMoreButton.setOnClickListener(this);
 					
 					loadingEndFlag = true;
@@ -356,12 +356,12 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 	}
 	
 	private void loadingDisplayImage(final AdItem adItem,final View currentView){
-		ImageView imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
+		ImageView imageView = currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		String url = "";
 		if(imageView != null){
 			url = adItem.bannerUrl;
 		}else{
-			imageView = (ImageView) currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
+			imageView = currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if(imageView != null){
 				url = adItem.iconUrl;
 			}else{
@@ -459,7 +459,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 							if(resultCode == AdResultCode.PLAY_COMPLETE){
 					    		//success
 					    		Log.d(TAG, "TAPJOY doFree is success ");
-					    		mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
+					    		mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()));
 					    		Toast.makeText(AdWallActivity.this, "播放成功！", Toast.LENGTH_LONG).show();
 					    	}else if(resultCode == AdResultCode.PLAY_FAIL){
 					    		Log.d(TAG, "TAPJOY doFree  is failed ");
@@ -468,7 +468,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 						case AdActionType.AD_ACTION_TYPE_SHARE:
 							if(resultCode == AdResultCode.SUCCESS){
 					    		//success
-					    		mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
+					    		mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()));
 					    		// A shared item is hidden after a successful share by matching its
 					    		// view tag.
 					    		hideItemView(adId);
@@ -477,7 +477,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 					    	break;
 						case AdActionType.AD_ACTION_TYPE_EARN:
 							if(resultCode == AdResultCode.SUCCESS){
-								mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
+								mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()));
 								Toast.makeText(AdWallActivity.this, "下载成功！", Toast.LENGTH_LONG).show();
 							}
 							break;
@@ -487,7 +487,7 @@ public class AdWallActivity extends Activity implements OnClickListener,AdResult
 				}else{
 					if(adId.equals(String.valueOf(TapJoy.TAP_JOY_AD_ID))){
 						if(resultCode == AdResultCode.SUCCESS){
-							mDiamondView.setText(new StringBuilder().append(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()).toString());
+							mDiamondView.setText(String.valueOf(AdwallLogic.getInstance(AdWallActivity.this, AdWallActivity.this).getDiamondNum()));
 							Toast.makeText(AdWallActivity.this, "TapJoy Success！", Toast.LENGTH_LONG).show();
 						}
 					}

@@ -66,7 +66,7 @@ public class LayoutView {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollView.setLayoutParams(scrollViewParams);
 		
-		((LinearLayout)scrollView.getChildAt(0)).setId(AD_WALL_LAYOUT_VIEW_ID);
+		scrollView.getChildAt(0).setId(AD_WALL_LAYOUT_VIEW_ID);
 		if(itemList!=null&&(!itemList.isEmpty())){
 			int size = itemList.size();
 			

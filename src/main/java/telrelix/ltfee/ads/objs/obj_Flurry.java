@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
-import android.view.ViewGroup;
 
 import com.flurry.android.FlurryAdListener;
 import com.flurry.android.FlurryAdSize;
@@ -136,13 +135,12 @@ public class obj_Flurry extends AdFreeImp {
 				public void run() {
 					if (FlurryAds.isAdReady(adSpace))
 						FlurryAds.displayAd(showAct, adSpace,
-								(ViewGroup) showAct
-										.findViewById(android.R.id.content));
+								showAct.findViewById(android.R.id.content));
 				}
 			});
 		} else {
 			FlurryAds.fetchAd(showAct, adSpace,
-					(ViewGroup) showAct.findViewById(android.R.id.content),
+					showAct.findViewById(android.R.id.content),
 					FlurryAdSize.FULLSCREEN);
 			// The fetch starts first so that the polling started from the progress dialog can find
 			// the ad once it arrives.
@@ -173,8 +171,7 @@ public class obj_Flurry extends AdFreeImp {
 		FlurryAgent.setLogLevel(Log.VERBOSE);
 		if (!FlurryAds.isAdReady(adSpace)) {
 			FlurryAds.fetchAd(ctx, adSpace,
-					(ViewGroup) ((Activity) ctx)
-							.findViewById(android.R.id.content),
+					((Activity) ctx).findViewById(android.R.id.content),
 					FlurryAdSize.FULLSCREEN);
 		}
 	}
@@ -191,7 +188,7 @@ public class obj_Flurry extends AdFreeImp {
 		helper.logI("Flurry:doStop-" + adid);
 		FlurryAgent.onEndSession(ctx);
 		FlurryAds.removeAd(ctx, adSpace,
-				(ViewGroup) ((Activity) ctx).findViewById(android.R.id.content));
+				((Activity) ctx).findViewById(android.R.id.content));
 	}
 
 	private void showProgress(String title, String content,
@@ -215,8 +212,7 @@ public class obj_Flurry extends AdFreeImp {
 							act.runOnUiThread(new Runnable() {
 								public void run() {
 									FlurryAds.displayAd(act, adSpace,
-											(ViewGroup) act
-													.findViewById(android.R.id.content));
+											act.findViewById(android.R.id.content));
 								}
 							});
 							return;

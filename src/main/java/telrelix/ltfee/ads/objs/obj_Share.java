@@ -17,6 +17,6 @@ public class obj_Share extends AdFreeImp {
 	}
 
 	@Override
-	public void doFree(String id, Activity showA, Map<String, Object> params) {
+	public void doFree(String id, Activity showAct, Map<String, Object> params) {
 	}
 }

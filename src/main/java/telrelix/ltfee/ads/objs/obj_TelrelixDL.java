@@ -73,11 +73,11 @@ public class obj_TelrelixDL extends AdFreeImp {
 		for(int i=0;i<lostAppsName.length;i++){
 			if(helper.hasPackage(ctx, lostAppsName[i])){
 				resultCb.InnerResult(AdResultCode.SUCCESS, helper
-						.getList(lostAppsId[i]+"", "package:" + lostAppsName[i]
+						.getList(lostAppsId[i], "package:" + lostAppsName[i]
 								+ " --> success"));
 			}else{
 				resultCb.InnerResult(AdResultCode.FAIL, helper
-						.getList(lostAppsId[i]+"", "package:" + lostAppsName[i]
+						.getList(lostAppsId[i], "package:" + lostAppsName[i]
 								+ " --> failed"));
 			}
 		}
